@@ -47,7 +47,7 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 
 		if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) >= minDistance)
 			listener.onSwipe(dx < 0 ? SWIPE_LEFT : SWIPE_RIGHT);
-		else if (Math.abs(dy) >= Math.abs(dx) && Math.abs(dy) >= minDistance)
+		else if (Math.abs(dy) >= minDistance)
 			listener.onSwipe(dy < 0 ? SWIPE_UP : SWIPE_DOWN);
 		else
 			return false;
