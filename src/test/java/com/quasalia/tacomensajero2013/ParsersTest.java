@@ -73,5 +73,7 @@ public class ParsersTest {
 		assertEquals(1, c.compare("2/Feb/2013 | x", "10/Ene/2013 | y"));
 		assertEquals(-1, c.compare("31/Dic/2013 | x", "1/Ene/2014 | y"));
 		assertEquals(0, c.compare("14/May/2013 | x", "14/May/2013 | z"));
+		assertEquals(1, c.compare("5/3/2013", "4/Mar/2013 | x"));
+		assertEquals(-1, c.compare("4/Mar/2013 | x", "5/3/2013"));
 	}
 }

@@ -115,8 +115,7 @@ public class CalendarFormatter {
 					if (monthAsString.length() == 1) monthAsString = "0"+monthAsString;
 					if (dayAsString.length() == 1) dayAsString = "0"+dayAsString;
 					// try to load the image of the day from the assets
-					try {
-						InputStream is = context.getAssets().open(c.get(Calendar.YEAR)+"/imgs/"+monthAsString+dayAsString+".png");
+					try (InputStream is = context.getAssets().open(c.get(Calendar.YEAR)+"/imgs/"+monthAsString+dayAsString+".png")) {
 						imageView.setImageBitmap(BitmapFactory.decodeStream(is));
 					} catch (IOException e) { /* if the image isn't found, the image view is left unchanged */ }	
 				} else {
@@ -153,12 +152,11 @@ public class CalendarFormatter {
 						c.get(Calendar.DAY_OF_MONTH) <= 7)
 					dayTypeTextView.setText(context.getString(R.string.first_of_month)+" "+dayTypeTextView.getText());
 
-				// The text reads day-year-days left. getMaximum(DAY_OF_YEAR) is 366, so day 64 of
-				// 2013 shows "64-2013-301", and 366-64-1 equals 365-64.
+				// The text reads day-year-days left, so day 64 of 2013 shows "64-2013-301".
 				if (!imagedDay) {
 					// non-imaged day specific properties
 					dayOfYearTextView.setText(Html.fromHtml(c.get(Calendar.DAY_OF_YEAR)+"-<b>"+
-							c.get(Calendar.YEAR)+"</b>-"+((c.getMaximum(Calendar.DAY_OF_YEAR)-c.get(Calendar.DAY_OF_YEAR))-1)));
+							c.get(Calendar.YEAR)+"</b>-"+(c.getActualMaximum(Calendar.DAY_OF_YEAR)-c.get(Calendar.DAY_OF_YEAR))));
 
 					sunTextView.setText(Html.fromHtml((String) p.getDataMap().get("sun")));
 					moonTextView.setText(Html.fromHtml((String) p.getDataMap().get("moon")));

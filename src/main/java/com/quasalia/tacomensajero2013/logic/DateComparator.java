@@ -30,7 +30,10 @@ public class DateComparator implements Comparator<String> {
             year1 = Integer.parseInt(object1.split("/")[2]);
             year2 = Integer.parseInt(object2.split("/")[2]);
         } catch (Exception e) {
-            // the month is given as its three-letter abbreviation
+            // a month part that is a number keeps its value; only a three-letter abbreviation is
+            // looked up
+            found = object1.split("/")[1].matches("[0-9]+");
+            month1 = found ? Integer.parseInt(object1.split("/")[1]) : 0;
             while (!found) {
                 // month1 ends one past the matched 0-based index, i.e. 1-based, like the numeric
                 // form. "Mar" gives 3.
@@ -38,7 +41,9 @@ public class DateComparator implements Comparator<String> {
                     if (found) found = false;
                     else found = true;
                 } month1++;
-            } found = false;
+            }
+            found = object2.split("/")[1].matches("[0-9]+");
+            month2 = found ? Integer.parseInt(object2.split("/")[1]) : 0;
             while (!found) {
                 if (CalendarFormatter.months[month2].substring(0, 3).equals(object2.split("/")[1])) {
                     if (found) found = false;

@@ -61,9 +61,8 @@ public class DataParser extends DefaultHandler{
 	public boolean parse(int year, int month, int day){
 		this.month = month+""; this.day = day+"";
 		
-		try {
-			// Year 2013 opens the asset "2013/data/data2013.xml".
-			InputStream is = con.getApplicationContext().getAssets().open(year+"/data/data"+year+".xml");
+		// Year 2013 opens the asset "2013/data/data2013.xml".
+		try (InputStream is = con.getApplicationContext().getAssets().open(year+"/data/data"+year+".xml")) {
 			parser.parse(is, this);
 		}catch(Exception e) {
 			// Only the marker message from endElement counts as success; any other exception

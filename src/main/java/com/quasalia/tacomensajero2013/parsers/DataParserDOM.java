@@ -63,8 +63,7 @@ public class DataParserDOM extends DefaultHandler{
 		
 		cal.set(cal.YEAR, year);
 		
-		try {
-			InputStream is = con.getApplicationContext().getAssets().open(year+"/data/data"+ year +".xml");
+		try (InputStream is = con.getApplicationContext().getAssets().open(year+"/data/data"+ year +".xml")) {
 			parser.parse(is, this);
 			
 		}catch(Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.quasalia.tacomensajero2013.logic.DateComparator;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +47,9 @@ public class FavoritesParser extends DefaultHandler{
 	}
 	
 	public void parse(){
-		try{
-			// A missing or unreadable file leaves the list unchanged.
-			parser.parse(new InputSource(con.openFileInput(FAVORITES_SDCARD_PATH)), this);
+		// A missing or unreadable file leaves the list unchanged.
+		try (InputStream in = con.openFileInput(FAVORITES_SDCARD_PATH)) {
+			parser.parse(new InputSource(in), this);
 			
 		}catch (Exception e){}
 	}

@@ -3,6 +3,7 @@ package com.quasalia.tacomensajero2013.parsers;
 import android.app.Activity;
 import android.content.Context;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Map;
@@ -47,11 +48,11 @@ public class NotesParser extends DefaultHandler{
 	}
 	
 	public void parse(){
-		try{
-			// The map is reset before reading, so a failed read leaves it empty or partial.
-			notesMap = new TreeMap<String, ArrayList<String>>();
-			notesArrayList = null;
-			parser.parse(new InputSource(con.openFileInput(NOTES_SDCARD_PATH)), this);
+		// The map is reset before reading, so a failed read leaves it empty or partial.
+		notesMap = new TreeMap<String, ArrayList<String>>();
+		notesArrayList = null;
+		try (InputStream in = con.openFileInput(NOTES_SDCARD_PATH)) {
+			parser.parse(new InputSource(in), this);
 			
 		}catch (Exception e){}
 	}
@@ -138,7 +139,8 @@ public class NotesParser extends DefaultHandler{
 				
 				// Se escapan los caracteres especiales para que el XML siga siendo valido
 				for(String s : entry.getValue())
-					out.write(("\t\t<note string=\"" + s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\" />\n").getBytes());
+					out.write(("\t\t<note string=\"" + s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
+							.replace("\n", "&#10;").replace("\r", "&#13;").replace("\t", "&#9;") + "\" />\n").getBytes());
 				
 				out.write("\t</day>\n".getBytes());
 				

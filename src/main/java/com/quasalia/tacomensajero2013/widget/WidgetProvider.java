@@ -85,9 +85,8 @@ public class WidgetProvider extends AppWidgetProvider {
 				if(twoDigitMonth.length() == 1) twoDigitMonth = "0"+twoDigitMonth;
 				if(twoDigitDay.length() == 1) twoDigitDay = "0"+twoDigitDay;
 				
-				try {
-					InputStream is = context.getAssets().open(calendar.get(Calendar.YEAR)+"/imgs/"+
-							twoDigitMonth + twoDigitDay + ".png");
+				try (InputStream is = context.getAssets().open(calendar.get(Calendar.YEAR)+"/imgs/"+
+							twoDigitMonth + twoDigitDay + ".png")) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					BufferedInputStream bis = new BufferedInputStream(is);
 					// Decodes at a quarter of the width and height, one sixteenth of the pixels.
@@ -114,7 +113,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				rv.setTextViewText(R.id.dayOfYearTextView,
 						Html.fromHtml(calendar.get(Calendar.DAY_OF_YEAR)+"-<b>"+
 						calendar.get(Calendar.YEAR)+"</b>-"+
-						(calendar.getMaximum(Calendar.DAY_OF_YEAR)-calendar.get(Calendar.DAY_OF_YEAR)-1)));
+						(calendar.getActualMaximum(Calendar.DAY_OF_YEAR)-calendar.get(Calendar.DAY_OF_YEAR))));
 				rv.setTextViewText(R.id.phraseTextView,
 						Html.fromHtml(parser.getDataMap().get("phrase")));
 				rv.setTextViewText(R.id.massTextView, 
