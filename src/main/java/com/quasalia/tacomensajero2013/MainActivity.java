@@ -298,27 +298,27 @@ public class MainActivity extends Activity implements ISimpleGestureListener{
 	@Override
 	public void onSwipe(int direction) {
 		
-		// Direction codes 1 to 4 come from SimpleGestureFilter; any other value is ignored.
+		// Any direction code other than the four swipes below is ignored.
 		switch(direction) {
-		case 1:
+		case SimpleGestureFilter.SWIPE_UP:
 			// Forward one day in time
 			if(!cf.isRearViewShown() && cf.setDayOffset(1))
-				new Animation(this, 1, cf.isRearViewShown());
+				new Animation(this, Animation.BOTTOM_TOP, cf.isRearViewShown());
 			break;
-		case 2:
+		case SimpleGestureFilter.SWIPE_DOWN:
 			// Back one day in time
 			if(!cf.isRearViewShown() && cf.setDayOffset(-1))
-				new Animation(this, 0, cf.isRearViewShown());
+				new Animation(this, Animation.TOP_BOTTOM, cf.isRearViewShown());
 			break;
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			// Flip between front and rear view
 			cf.toggleRearView();
-			new Animation(this, 3, cf.isRearViewShown());
+			new Animation(this, Animation.RIGHT_LEFT, cf.isRearViewShown());
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			// Flip between front and rear view
 			cf.toggleRearView();
-			new Animation(this, 2, cf.isRearViewShown());
+			new Animation(this, Animation.LEFT_RIGHT, cf.isRearViewShown());
 			break;
 		}
 	}

@@ -13,10 +13,10 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 	/**
 	 * Direction codes passed to onSwipe, named by the way the finger moves.
 	 */
-	private static final int SWIPE_UP = 1;
-	private static final int SWIPE_DOWN = 2;
-	private static final int SWIPE_LEFT = 3;
-	private static final int SWIPE_RIGHT = 4;
+	public static final int SWIPE_UP = 1;
+	public static final int SWIPE_DOWN = 2;
+	public static final int SWIPE_LEFT = 3;
+	public static final int SWIPE_RIGHT = 4;
 
 	private Activity context;
 	private ISimpleGestureListener listener;
