@@ -89,8 +89,8 @@ public class CalendarFormatter {
 				rearTitleTextView = (TextView) context.findViewById(R.id.rearTitleTextView);
 				rearTextTextView = (TextView) context.findViewById(R.id.rearTextTextView);
 
-				rearTitleTextView.setText(Html.fromHtml((String) p.getDataMap().get("title")));
-				rearTextTextView.setText(Html.fromHtml((String) p.getDataMap().get("text")));
+				rearTitleTextView.setText(Html.fromHtml(p.getDataMap().get("title")));
+				rearTextTextView.setText(Html.fromHtml(p.getDataMap().get("text")));
 			} else {
 				if (imagedDay) {
 					// normal layout for imaged days		
@@ -158,18 +158,18 @@ public class CalendarFormatter {
 					dayOfYearTextView.setText(Html.fromHtml(c.get(Calendar.DAY_OF_YEAR)+"-<b>"+
 							c.get(Calendar.YEAR)+"</b>-"+(c.getActualMaximum(Calendar.DAY_OF_YEAR)-c.get(Calendar.DAY_OF_YEAR))));
 
-					sunTextView.setText(Html.fromHtml((String) p.getDataMap().get("sun")));
-					moonTextView.setText(Html.fromHtml((String) p.getDataMap().get("moon")));
+					sunTextView.setText(Html.fromHtml(p.getDataMap().get("sun")));
+					moonTextView.setText(Html.fromHtml(p.getDataMap().get("moon")));
 
-					phraseTextView.setText(Html.fromHtml((String) p.getDataMap().get("phrase")));
-					saintsTextView.setText(Html.fromHtml((String) p.getDataMap().get("saints")));
+					phraseTextView.setText(Html.fromHtml(p.getDataMap().get("phrase")));
+					saintsTextView.setText(Html.fromHtml(p.getDataMap().get("saints")));
 					massTextView.setText(Html.fromHtml("<b>"+context.getString(R.string.mass_bold)+" </b><i>"+p.getDataMap().get("mass")+"</i>"));
 
 					ScreenAdjustment.adjustDayNumberMargins(context);
 				} else {
 					// imaged day specific properties
 					phraseTextView.setText(Html.fromHtml("<b>"+p.getDataMap().get("phrase")+"</b>"));
-					saintsTextView.setText(Html.fromHtml((String) p.getDataMap().get("saints")));
+					saintsTextView.setText(Html.fromHtml(p.getDataMap().get("saints")));
 					massTextView.setText(Html.fromHtml("<b>"+context.getString(R.string.mass_bold)+" </b><i>"+p.getDataMap().get("mass")+"</i>"));
 				}
 			}
@@ -186,11 +186,8 @@ public class CalendarFormatter {
 
 			// advertise the next year's calendar late in the year
 			if (c.get(Calendar.DAY_OF_YEAR) >= 319) {
-				// Reached from DAY_OF_YEAR 319 onward (15 November in a 365-day year). The loop
-				// shows the toast once.
-				for (int i = 0; i < 1; i++) {
-					Toast.makeText(context, "TACO CALENDARIO 2014 disponible", Toast.LENGTH_LONG).show();
-				}
+				// Reached from DAY_OF_YEAR 319 onward (15 November in a 365-day year).
+				Toast.makeText(context, "TACO CALENDARIO 2014 disponible", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
