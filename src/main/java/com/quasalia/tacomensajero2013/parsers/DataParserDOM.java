@@ -61,7 +61,7 @@ public class DataParserDOM extends DefaultHandler{
 	public void parse(int year){
 		dataMap = new TreeMap<String, TreeMap<String,String>>();
 		
-		cal.set(cal.YEAR, year);
+		cal.set(Calendar.YEAR, year);
 		
 		try (InputStream is = con.getApplicationContext().getAssets().open(year+"/data/data"+ year +".xml")) {
 			parser.parse(is, this);
@@ -79,8 +79,8 @@ public class DataParserDOM extends DefaultHandler{
 			innerMap = new TreeMap<String, String>();
 			buffer = new StringBuilder();
 			
-			cal.set(cal.DATE, Integer.parseInt(attributes.getValue("day")));
-			cal.set(cal.MONTH, Integer.parseInt(attributes.getValue("month")) -1 ); // El mes es de base 0, el archivo es de base 1
+			cal.set(Calendar.DATE, Integer.parseInt(attributes.getValue("day")));
+			cal.set(Calendar.MONTH, Integer.parseInt(attributes.getValue("month")) -1 ); // El mes es de base 0, el archivo es de base 1
 		} else if (qName.equals("b") || localName.equals("b") || qName.equals("i")||  localName.equals("i") ) {
 			// do nothing
 		}else{
@@ -100,7 +100,7 @@ public class DataParserDOM extends DefaultHandler{
 			// The key is the unpadded day, the first three characters of the month name and the
 			// year. The TreeMap orders keys as strings, so "12/..." sorts before "5/...", not by
 			// date.
-			dataMap.put( cal.get(cal.DATE) +"/" + CalendarFormatter.months[cal.get(cal.MONTH)].substring(0, 3) + "/" + cal.get(cal.YEAR) , innerMap);
+			dataMap.put( cal.get(Calendar.DATE) +"/" + CalendarFormatter.months[cal.get(Calendar.MONTH)].substring(0, 3) + "/" + cal.get(Calendar.YEAR) , innerMap);
 		} else if ( qName.equals("sun") || localName.equals("sun") ) {
 			innerMap.put("sun",buffer.toString());
 		} else if ( qName.equals("moon") || localName.equals("moon") ) {

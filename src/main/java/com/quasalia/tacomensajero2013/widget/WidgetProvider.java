@@ -206,8 +206,8 @@ public class WidgetProvider extends AppWidgetProvider {
 			String s = CalendarFormatter.dayTypes[calendar.get(Calendar.DAY_OF_WEEK)-1];
 			// Only a Friday or Saturday falling on days 1 to 7, the first of its kind in the
 			// month, gets the first_of_month prefix.
-			if((calendar.get(Calendar.DAY_OF_WEEK) == 7 ||
-					calendar.get(Calendar.DAY_OF_WEEK) == 6) && calendar.get(Calendar.DAY_OF_MONTH) <= 7) {
+			if((calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
+					calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) && calendar.get(Calendar.DAY_OF_MONTH) <= 7) {
 				s = context.getString(R.string.first_of_month)+" "+s;
 			}
 			myCanvas.drawText(s, 100f, NOT_DAY_NUMBER_CANVAS_Y, paint);
