@@ -214,17 +214,14 @@ public class SearchTextActivity extends Activity {
 		   year = Integer.parseInt(date[2]);
 	   
 		   int month=0;
-		   boolean columns = false;
+		   boolean found = false;
 	   
 		   // Stops at the first month whose first three letters equal date[1]; an unknown
 		   // abbreviation runs past the array into the catch.
-		   while(!columns)
+		   while(!found)
 		   {
 			   if(CalendarFormatter.months[month].substring(0, 3).equals(date[1]))
-				   if(columns)
-					   columns=false;
-				   else
-					   columns=true;
+				   found=true;
 			   month++;
 		   }
 		   

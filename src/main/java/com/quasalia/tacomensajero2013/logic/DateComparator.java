@@ -38,16 +38,14 @@ public class DateComparator implements Comparator<String> {
                 // month1 ends one past the matched 0-based index, i.e. 1-based, like the numeric
                 // form. "Mar" gives 3.
                 if (CalendarFormatter.months[month1].substring(0, 3).equals(object1.split("/")[1])) {
-                    if (found) found = false;
-                    else found = true;
+                    found = true;
                 } month1++;
             }
             found = object2.split("/")[1].matches("[0-9]+");
             month2 = found ? Integer.parseInt(object2.split("/")[1]) : 0;
             while (!found) {
                 if (CalendarFormatter.months[month2].substring(0, 3).equals(object2.split("/")[1])) {
-                    if (found) found = false;
-                    else found = true;
+                    found = true;
                 } month2++;
             }
             // Only the first four characters are used, so any text after the year is ignored.
