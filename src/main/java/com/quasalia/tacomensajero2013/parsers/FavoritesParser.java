@@ -27,7 +27,7 @@ public class FavoritesParser extends DefaultHandler{
 
 	private SAXParser parser;
 	
-	public static final String FAVORITES_SDCARD_PATH = "favorites.xml";
+	public static final String FAVORITES_FILE_NAME = "favorites.xml";
 	
 	private Activity con;
 	
@@ -48,7 +48,7 @@ public class FavoritesParser extends DefaultHandler{
 	
 	public void parse(){
 		// A missing or unreadable file leaves the list unchanged.
-		try (InputStream in = con.openFileInput(FAVORITES_SDCARD_PATH)) {
+		try (InputStream in = con.openFileInput(FAVORITES_FILE_NAME)) {
 			parser.parse(new InputSource(in), this);
 			
 		}catch (Exception e){}
@@ -87,7 +87,7 @@ public class FavoritesParser extends DefaultHandler{
 			
 			// MODE_PRIVATE replaces the whole file, so the list in memory becomes the complete
 			// saved content.
-			OutputStream out = con.openFileOutput(FAVORITES_SDCARD_PATH, Context.MODE_PRIVATE);
+			OutputStream out = con.openFileOutput(FAVORITES_FILE_NAME, Context.MODE_PRIVATE);
 			
 			out.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n".getBytes());
 			out.write("<favorites>\n".getBytes());

@@ -25,7 +25,7 @@ public class NotesParser extends DefaultHandler{
 
 	private SAXParser parser;
 	
-	public static final String NOTES_SDCARD_PATH = "notes.xml";
+	public static final String NOTES_FILE_NAME = "notes.xml";
 	
 	private Activity con;
 	
@@ -51,7 +51,7 @@ public class NotesParser extends DefaultHandler{
 		// The map is reset before reading, so a failed read leaves it empty or partial.
 		notesMap = new TreeMap<String, ArrayList<String>>();
 		notesArrayList = null;
-		try (InputStream in = con.openFileInput(NOTES_SDCARD_PATH)) {
+		try (InputStream in = con.openFileInput(NOTES_FILE_NAME)) {
 			parser.parse(new InputSource(in), this);
 			
 		}catch (Exception e){}
@@ -125,7 +125,7 @@ public class NotesParser extends DefaultHandler{
 		
 		try{
 			
-			OutputStream out = con.openFileOutput(NOTES_SDCARD_PATH, Context.MODE_PRIVATE);
+			OutputStream out = con.openFileOutput(NOTES_FILE_NAME, Context.MODE_PRIVATE);
 			
 			out.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n".getBytes());
 			out.write("<notes>\n".getBytes());
