@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quasalia.tacomensajero2013.R;
 
 /**
- * This class holds the abbreviations of the bus stops. The data is shown in a
+ * This class holds the abbreviations used in the day texts. The data is shown in a
  * TextView. The data of this TextView is loaded from a string array.
  */
 public class AbbreviationsActivity extends Activity {
